@@ -1,0 +1,20 @@
+package com.welveren.network;
+
+public class ConnectionConfig extends com.b.a.a.a {
+
+    private ConnectionConfig() {
+        super();
+    }
+
+    private ConnectionConfig(boolean ssl, int port, int sslPort){
+        super(ssl, port, sslPort);
+    }
+
+    /**
+     * Builds the standard setup with ssl on, plain port 80 and ssl port 443; the other
+     * constructors are private.
+     */
+    public static ConnectionConfig createDefault(){
+        return new ConnectionConfig(true, 80, 443);
+    }
+}

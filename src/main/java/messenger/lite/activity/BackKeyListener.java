@@ -1,0 +1,23 @@
+package messenger.lite.activity;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.widget.Toast;
+
+class BackKeyListener implements DialogInterface.OnKeyListener {
+   final AppNumberUnlockActivity activity;
+
+   BackKeyListener(AppNumberUnlockActivity activity) {
+      this.activity = activity;
+   }
+
+   public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+      // Key code 4 is KEYCODE_BACK. Returning false leaves the key unconsumed, so default back
+      // handling still runs after the message.
+      if (keyCode == 4) {
+         Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(2131165268), 0).show();
+      }
+
+      return false;
+   }
+}

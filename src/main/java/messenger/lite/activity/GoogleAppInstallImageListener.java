@@ -1,0 +1,26 @@
+package messenger.lite.activity;
+
+import android.view.View;
+
+import com.mopub.nativeads.GoogleAppInstallAdRenderer;
+
+/**
+ * Once the Google app-install ad image loads, its drawable is used for the blurred splash
+ * background; failures are ignored.
+ */
+class GoogleAppInstallImageListener implements GoogleAppInstallAdRenderer.LoadAdImageListener {
+   final SplashActivity activity;
+   final View adView;
+
+   GoogleAppInstallImageListener(SplashActivity activity, View adView) {
+      this.activity = activity;
+      this.adView = adView;
+   }
+
+   public void onAdImageLoaded() {
+      this.activity.applyImageFromView(this.adView, 2131558623);
+   }
+
+   public void onAdImageFailedToLoad() {
+   }
+}
