@@ -1,6 +1,6 @@
 package com.welveren.network;
 
-public class ConnectionConfig extends com.b.a.a.a {
+public class ConnectionConfig extends com.loopj.android.http.AsyncHttpClient {
 
     private ConnectionConfig() {
         super();

@@ -105,7 +105,7 @@ public class AppLockSettingActivity extends BaseActivity {
         final TextView nextButton = (TextView) view.findViewById(R.id.cancel_btn);
         emailInput.setHint((String) PrefsHelper.getPreference(
             getApplicationContext(), "email_account_name", ""));
-		final android.support.v7.a.l dialog = new android.support.v7.a.l.a(this).b(view).b();
+		final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this).setView(view).create();
         dialog.setCanceledOnTouchOutside(false);
         nextButton.setOnClickListener(new DialogDismissListener(this, dialog));
         okButton.setOnClickListener(new EmailSaveListener(this, emailInput, dialog));

@@ -26,8 +26,8 @@ import messenger.lite.util.ConnectionFactory;
 import messenger.lite.util.common.NetworkUtils;
 
 public class AppNumberUnlockActivity extends BaseActivity implements View.OnClickListener {
-	android.support.v7.a.l forgotDialog;
-	private android.support.v7.a.l emailDialog;
+	android.support.v7.app.AlertDialog forgotDialog;
+	private android.support.v7.app.AlertDialog emailDialog;
     boolean allowExit = false;
     String enteredPin = "";
     Dialog loadingDialog;
@@ -38,7 +38,7 @@ public class AppNumberUnlockActivity extends BaseActivity implements View.OnClic
     String accountEmail;
 	String generatedCode;
     private List<String> pinDigits;
-	private com.b.a.a.a httpClient;
+	private com.loopj.android.http.AsyncHttpClient httpClient;
 
     enum UnlockResult {
         // 正确
@@ -102,7 +102,7 @@ public class AppNumberUnlockActivity extends BaseActivity implements View.OnClic
 			loadingDialog = null;
 		}
 		if (httpClient != null) {
-			httpClient.a(true);
+			httpClient.cancelAllRequests(true);
 			httpClient = null;
 		}
 		if (forgotDialog != null) {
@@ -219,7 +219,7 @@ public class AppNumberUnlockActivity extends BaseActivity implements View.OnClic
 		}
 	}
 
-	final android.support.v7.a.l createForgotDialog() {
+	final android.support.v7.app.AlertDialog createForgotDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_forget_password_dialog, null);
         final TextView promptView = (TextView) view.findViewById(R.id.forget_password_prompt);
         final EditText input = (EditText) view.findViewById(R.id.input_pass_code);
@@ -227,7 +227,7 @@ public class AppNumberUnlockActivity extends BaseActivity implements View.OnClic
         String front = getResources().getString(R.string.password_code_sent_tips_front);
         String back = getResources().getString(R.string.password_code_sent_tips_back);
         promptView.setText(front + "(" + accountEmail + ")" + back);
-        final android.support.v7.a.l dialog = new android.support.v7.a.l.a(this).b(view).b();
+        final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this).setView(view).create();
         dialog.setCanceledOnTouchOutside(false);
         nextButton.setOnClickListener(new PasswordVerifyListener(this, input, dialog));
         dialog.setOnKeyListener(new BackKeyListener(this));
@@ -238,12 +238,12 @@ public class AppNumberUnlockActivity extends BaseActivity implements View.OnClic
     /**
      * 设置邮箱弹出框
      */
-    private android.support.v7.a.l createEmailDialog() {
+    private android.support.v7.app.AlertDialog createEmailDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_dialog_set_email, null);
         final EditText inputText = (EditText) view.findViewById(R.id.input_text);
         final TextView okButton = (TextView) view.findViewById(R.id.ok_btn);
-        android.support.v7.a.l.a adb = new android.support.v7.a.l.a(this).b(view);
-        final android.support.v7.a.l dialog = adb.b();
+        android.support.v7.app.AlertDialog.Builder adb = new android.support.v7.app.AlertDialog.Builder(this).setView(view);
+        final android.support.v7.app.AlertDialog dialog = adb.create();
 		dialog.setCanceledOnTouchOutside(false);
 		okButton.setOnClickListener(new AppNumberUnlockSubmitListener(this, inputText, dialog));
 		return dialog;
@@ -251,15 +251,15 @@ public class AppNumberUnlockActivity extends BaseActivity implements View.OnClic
 
 	final void requestPasswordEmail() {
         if (httpClient == null) {
-            httpClient = new com.b.a.a.a(ConnectionFactory.create(false, 80, 443));
+            httpClient = new com.loopj.android.http.AsyncHttpClient(ConnectionFactory.create(false, 80, 443));
 		}
-		httpClient.a(7000);
+		httpClient.setTimeout(7000);
 		// six-digit verification code
 		int randomCode = (int) ((new SecureRandom().nextDouble() * 9.0 + 1.0) * 100000.0);
 		generatedCode = String.valueOf(randomCode);
 		String url = "http://mail.service.example:7080/sms/forget_password.php?email="
 				+ Uri.encode(accountEmail) + "&pass=" + randomCode;
-		httpClient.a(url, new AppNumberUnlockResponseHandler(this));
+		httpClient.get(url, new AppNumberUnlockResponseHandler(this));
 	}
 
     /**

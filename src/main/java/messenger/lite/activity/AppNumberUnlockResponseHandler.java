@@ -7,7 +7,7 @@ import org.apache.http.Header;
 /**
  * Response handler for the reset-email request; both callbacks close the loading dialog.
  */
-class AppNumberUnlockResponseHandler extends com.b.a.a.f {
+class AppNumberUnlockResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final AppNumberUnlockActivity activity;
 
@@ -17,7 +17,7 @@ class AppNumberUnlockResponseHandler extends com.b.a.a.f {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // On success the loading dialog is dismissed only if it is showing, then the rebuilt
         // forgot dialog is shown.
         if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
@@ -29,7 +29,7 @@ class AppNumberUnlockResponseHandler extends com.b.a.a.f {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         // On failure no dialog is reopened; only an error toast is shown.
         if (this.activity.loadingDialog != null) {
             this.activity.loadingDialog.dismiss();

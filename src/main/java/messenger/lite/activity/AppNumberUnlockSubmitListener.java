@@ -15,9 +15,9 @@ class AppNumberUnlockSubmitListener implements View.OnClickListener {
 
     final AppNumberUnlockActivity activity;
     final EditText text;
-    final android.support.v7.a.l dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    AppNumberUnlockSubmitListener(AppNumberUnlockActivity activity, EditText text, android.support.v7.a.l dialog) {
+    AppNumberUnlockSubmitListener(AppNumberUnlockActivity activity, EditText text, android.support.v7.app.AlertDialog dialog) {
         this.activity = activity;
         this.text = text;
         this.dialog = dialog;

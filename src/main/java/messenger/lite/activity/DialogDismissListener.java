@@ -7,9 +7,9 @@ import android.view.View;
  */
 class DialogDismissListener implements View.OnClickListener {
    final AppLockSettingActivity activity;
-   final android.support.v7.a.l dialog;
+   final android.support.v7.app.AlertDialog dialog;
 
-   DialogDismissListener(AppLockSettingActivity activity, android.support.v7.a.l dialog) {
+   DialogDismissListener(AppLockSettingActivity activity, android.support.v7.app.AlertDialog dialog) {
       this.activity = activity;
       this.dialog = dialog;
    }

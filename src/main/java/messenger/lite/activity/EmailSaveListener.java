@@ -14,10 +14,10 @@ import com.welveren.util.PrefsHelper;
  */
 class EmailSaveListener implements View.OnClickListener {
    final AppLockSettingActivity activity;
-   final android.support.v7.a.l dialog;
+   final android.support.v7.app.AlertDialog dialog;
    final EditText input;
 
-   EmailSaveListener(AppLockSettingActivity activity, EditText input, android.support.v7.a.l dialog) {
+   EmailSaveListener(AppLockSettingActivity activity, EditText input, android.support.v7.app.AlertDialog dialog) {
       this.activity = activity;
       this.input = input;
       this.dialog = dialog;

@@ -8,7 +8,7 @@ import com.welveren.util.AnalyticsLogger;
 /**
  * Shows the header button while the search item is expanded and hides it when it collapses.
  */
-class MainSearchMenuListener implements android.support.v4.view.v.e {
+class MainSearchMenuListener implements android.support.v4.view.MenuItemCompat.OnActionExpandListener {
 
     final MainActivity activity;
 
@@ -17,7 +17,7 @@ class MainSearchMenuListener implements android.support.v4.view.v.e {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemActionExpand(MenuItem item) {
         this.activity.headerButton.setVisibility(View.VISIBLE);
         AnalyticsLogger.logEvent(this.activity.getApplicationContext(), "click_search");
         // Returning true lets the expand or collapse go ahead.
@@ -25,7 +25,7 @@ class MainSearchMenuListener implements android.support.v4.view.v.e {
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onMenuItemActionCollapse(MenuItem item) {
         this.activity.headerButton.setVisibility(View.GONE);
         return true;
     }

@@ -12,10 +12,10 @@ import android.widget.Toast;
  */
 class PasswordVerifyListener implements View.OnClickListener {
    final AppNumberUnlockActivity activity;
-   final android.support.v7.a.l dialog;
+   final android.support.v7.app.AlertDialog dialog;
    final EditText input;
 
-   PasswordVerifyListener(AppNumberUnlockActivity activity, EditText input, android.support.v7.a.l dialog) {
+   PasswordVerifyListener(AppNumberUnlockActivity activity, EditText input, android.support.v7.app.AlertDialog dialog) {
       this.activity = activity;
       this.input = input;
       this.dialog = dialog;

@@ -37,7 +37,7 @@ import java.util.TimerTask;
  * Splash screen that polls the ad cache once a second, shows the first native ad it gets, then
  * counts down and finishes; it finishes early if no ad arrives.
  */
-public class SplashActivity extends android.support.v7.a.m {
+public class SplashActivity extends android.support.v7.app.AppCompatActivity {
    private static SplashActivity instance = null;
    private LinearLayout adContainer;
    Handler handler = new SplashActivity.ActivityHandler(this);

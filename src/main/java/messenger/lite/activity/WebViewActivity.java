@@ -13,7 +13,7 @@ import messenger.lite.ui.CustomSwipeRefreshLayout;
 import messenger.lite.webview.NestedWebView;
 import messenger.lite.webview.PageWebViewClient;
 import messenger.lite.util.event.WebViewErrorEvent;
-import messenger.lite.util.network.NetworkUtils;
+import messenger.lite.util.common.NetworkUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -100,7 +100,7 @@ public class WebViewActivity extends BaseActivity implements SwipeRefreshLayout.
       Toolbar toolbar = (Toolbar)this.findViewById(2131558520);
       toolbar.setTitle(this.title);
       toolbar.setNavigationIcon(2130837635);
-      this.a(toolbar);
+      this.setSupportActionBar(toolbar);
       toolbar.setNavigationOnClickListener(new WebViewCloseListener(this));
    }
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.welveren.lockscreen.activity.ChargingLockerSettingsActivity;
 import com.welveren.util.AnalyticsLogger;
 import com.umeng.analytics.MobclickAgent;
@@ -22,8 +22,8 @@ import com.umeng.analytics.MobclickAgent;
 import messenger.lite.activity.MainActivity;
 import messenger.lite.activity.WebViewActivity;
 import messenger.lite.util.MainlandRegionChecker;
-import messenger.lite.util.helper.FacebookUserIds;
-import messenger.lite.util.helper.NetworkUtils;
+import messenger.lite.util.common.FacebookUserIds;
+import messenger.lite.util.common.NetworkUtils;
 
 /**
  * Settings tab: a profile row plus link rows for events, groups, settings, an optional charging
@@ -200,12 +200,12 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             String avatarUrl = new String("http://graph.facebook.com/" + facebookId + "/picture?type=large");
             try {
                 // same drawable as placeholder and error image
-                g_2.b(getContext().getApplicationContext()).
-                        a(avatarUrl).
-                        h().
-                                a(2130837654).
-                                b(2130837654).
-                                a(this.avatarView);
+                Glide.with(getContext().getApplicationContext()).
+                        load(avatarUrl).
+                        asBitmap().
+                                placeholder(2130837654).
+                                error(2130837654).
+                                into(this.avatarView);
                 // True means the request was issued without throwing, not that the image arrived.
                 this.avatarLoaded = true;
             } catch (Exception e) {

@@ -2,8 +2,8 @@ package messenger.lite.pager;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 
 import messenger.lite.activity.MainActivity;
@@ -11,7 +11,7 @@ import messenger.lite.fragment.SettingFragment;
 import messenger.lite.fragment.WebPageFragment;
 import messenger.lite.util.common.FacebookUserIds;
 
-public class MainTabsAdapter extends ac {
+public class MainTabsAdapter extends FragmentPagerAdapter {
 	private Context context;
 	private WebPageFragment.OnReloadListener listener;
 	private WebPageFragment homeFragment;
@@ -20,14 +20,14 @@ public class MainTabsAdapter extends ac {
 	private WebPageFragment notificationFragment;
 	private SettingFragment moreFragment;
 
-	public MainTabsAdapter(v fragmentManager, Context context, WebPageFragment.OnReloadListener listener) {
+	public MainTabsAdapter(FragmentManager fragmentManager, Context context, WebPageFragment.OnReloadListener listener) {
 		super(fragmentManager);
 		this.context = context;
 		this.listener = listener;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		switch (position) {
 		case 0:
 			homeFragment = WebPageFragment.newInstance(FacebookUserIds.homePage, true, MainActivity.TabName.HOME);
@@ -50,7 +50,7 @@ public class MainTabsAdapter extends ac {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return 5;
 	}
 

@@ -1,24 +1,24 @@
 package messenger.lite.pager;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import messenger.lite.fragment.GuidePageFragment;
 
-public class TabPagerAdapter extends ac {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 	private List<GuidePageFragment> tabs = new ArrayList<GuidePageFragment>();
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		GuidePageFragment page = getTab(position);
 		return page;
 	}
 
-	public TabPagerAdapter(v fm, List<GuidePageFragment> tabs) {
+	public TabPagerAdapter(FragmentManager fm, List<GuidePageFragment> tabs) {
 		super(fm);
 		this.tabs = tabs;
 	}
@@ -28,7 +28,7 @@ public class TabPagerAdapter extends ac {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return tabs.size();
 	}
 

@@ -309,8 +309,8 @@ public class LockScreenFragment extends Fragment {
         String json = RemoteConfigManager
                 .getInstance().getRemoteConfig().getString("json_lock_ad_policy");
         try {
-            com.google.a.j gson = new com.google.a.j();
-            result = (AdPolicyData) gson.a(json, new AdPolicyTypeToken(this).b());
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            result = (AdPolicyData) gson.fromJson(json, new AdPolicyTypeToken(this).getType());
         } catch (Exception ex) {
             result = new AdPolicyData();
         }
