@@ -108,7 +108,7 @@ public class AdEventLogger {
                 }
                 params.putString("ad_network", networkName);
             }
-            AnalyticsLogger.logEventWithParams(context, eventName, params);
+            AnalyticsLogger.logEvent(context, eventName, params);
         }
     }
 
