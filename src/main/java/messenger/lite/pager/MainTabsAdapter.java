@@ -119,6 +119,13 @@ public class MainTabsAdapter extends FragmentPagerAdapter {
 		}
 	}
 
+	public void goBack(int position) {
+		WebPageFragment[] tabs = {homeFragment, messageFragment, friendsFragment, notificationFragment};
+		if (position < tabs.length && tabs[position] != null) {
+			tabs[position].goBack();
+		}
+	}
+
 	public void release() {
 		listener = null;
 		if (homeFragment != null) {
