@@ -15,7 +15,7 @@ class PeriodicHandlerCallback implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		if (msg.what == FBLiteApplication.periodicMessageId) {
-			RemoteConfigManager.getInstance().fetchConfig2();
+			RemoteConfigManager.getInstance().fetchConfig();
 			// repeat once an hour
 			app.periodicHandler.sendEmptyMessageDelayed(
 					FBLiteApplication.periodicMessageId,
