@@ -1,0 +1,29 @@
+package com.mopub.nativeads;
+
+import android.content.Context;
+
+/**
+ * Turns a loaded Google content ad into GoogleNative's ad and loads its images.
+ */
+class GoogleContentAdLoadedListener implements com.google.android.gms.ads.formats.g.a {
+    final GoogleNative googleNative;
+    final Context context;
+    final CustomEventNative.CustomEventNativeListener listener;
+    final boolean preCache;
+    final boolean mode;
+
+    GoogleContentAdLoadedListener(GoogleNative googleNative, Context context,
+                                  CustomEventNative.CustomEventNativeListener listener, boolean preCache, boolean mode) {
+        this.googleNative = googleNative;
+        this.context = context;
+        this.listener = listener;
+        this.preCache = preCache;
+        this.mode = mode;
+    }
+
+    @Override
+    public void a(com.google.android.gms.ads.formats.g ad) {
+        googleNative.loadedNativeAd = new GoogleNative.GoogleContentNativeAd(context, ad, listener, preCache, mode);
+        googleNative.loadedNativeAd.loadImages();
+    }
+}
