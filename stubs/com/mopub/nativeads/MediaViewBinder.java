@@ -1,47 +1,24 @@
-// Stand-in for the MoPub SDK's MediaViewBinder, for MoPubVideoNativeAdRenderer, which serves no ad
-// here: only the layout is kept.
+// Stand-in for the MoPub SDK's MediaViewBinder, a ViewBinder for MoPubVideoNativeAdRenderer; as
+// no MoPub video ads are served, the media layout id is taken but not used.
 package com.mopub.nativeads;
 
-public class MediaViewBinder {
-    final int layoutId;
-
-    private MediaViewBinder(int layoutId) {
-        this.layoutId = layoutId;
+public class MediaViewBinder extends ViewBinder {
+    private MediaViewBinder(Builder builder) {
+        super(builder);
     }
 
-    public static class Builder {
-        private final int layoutId;
-
+    public static class Builder extends ViewBinder.Builder {
         public Builder(int layoutId) {
-            this.layoutId = layoutId;
+            super(layoutId);
         }
 
         public Builder mediaLayoutId(int id) {
             return this;
         }
 
-        public Builder iconImageId(int id) {
-            return this;
-        }
-
-        public Builder titleId(int id) {
-            return this;
-        }
-
-        public Builder textId(int id) {
-            return this;
-        }
-
-        public Builder callToActionId(int id) {
-            return this;
-        }
-
-        public Builder privacyInformationIconImageId(int id) {
-            return this;
-        }
-
+        @Override
         public MediaViewBinder build() {
-            return new MediaViewBinder(layoutId);
+            return new MediaViewBinder(this);
         }
     }
 }

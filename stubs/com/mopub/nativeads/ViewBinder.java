@@ -13,7 +13,7 @@ public class ViewBinder {
     final int callToActionId;
     final Map<String, Integer> extras;
 
-    private ViewBinder(Builder builder) {
+    ViewBinder(Builder builder) {
         layoutId = builder.layoutId;
         mainImageId = builder.mainImageId;
         titleId = builder.titleId;
