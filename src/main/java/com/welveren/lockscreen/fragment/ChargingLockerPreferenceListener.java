@@ -21,7 +21,7 @@ class ChargingLockerPreferenceListener implements Preference.OnPreferenceChangeL
         boolean enabled = (boolean) newValue;
         PreferenceManager.getDefaultSharedPreferences(fragment.getActivity())
                 .edit()
-                .putBoolean(LockScreenService.PREF_KEY_LOCKER_ENABLED, enabled).apply();
+                .putBoolean(LockScreenService.PREF_LOCK_SCREEN_ENABLE, enabled).apply();
         if(enabled){
             AnalyticsLogger.logEvent(fragment.getActivity(), "ENABLE_CHARGING_LOCKER");
         }else {

@@ -200,6 +200,7 @@ public class LockScreenFragment extends Fragment {
         shimmerAnimator = new ShimmerAnimator();
         shimmerAnimator.setDuration(2000);
         shimmerAnimator.setTarget(shimmerText);
+        shimmerAnimator.start();
 
         // One popup per created view. When it is dismissed, PopupDismissListener forwards the
         // event to dismissListener.
@@ -298,6 +299,7 @@ public class LockScreenFragment extends Fragment {
         requestAd();
 
         if (serviceRunning) {
+            context.registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
         }
     }
 
@@ -536,6 +538,7 @@ public class LockScreenFragment extends Fragment {
         }
 
         if (serviceRunning) {
+            context.unregisterReceiver(screenReceiver);
         }
         super.onDestroy();
     }
