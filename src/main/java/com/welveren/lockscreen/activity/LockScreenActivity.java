@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.WindowManager;
@@ -32,7 +33,12 @@ public class LockScreenActivity extends FragmentActivity {
             getSupportFragmentManager().beginTransaction()
                     .replace(android.R.id.content, LockScreenFragment.newInstance()).commit();
         }
-        registerReceiver(unlockReceiver, new IntentFilter(LockScreenService.ACTION_UNLOCK));
+        IntentFilter filter = new IntentFilter(LockScreenService.ACTION_UNLOCK);
+        if (Build.VERSION.SDK_INT >= 26) {
+            registerReceiver(unlockReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(unlockReceiver, filter);
+        }
     }
 
     @Override
