@@ -13,6 +13,12 @@ public class DismissKeyguardContextWrapper extends ContextWrapper {
         super(base);
     }
 
+    /** Ads keep the application context; this keeps them on the wrapper. */
+    @Override
+    public Context getApplicationContext() {
+        return this;
+    }
+
     @Override
     public void startActivity(Intent intent) {
         super.startActivity(intent);
