@@ -1,0 +1,7 @@
+package messenger.lite.util.event;
+
+/**
+ * Posted on EventBus when a page fails to load.
+ */
+public class WebViewErrorEvent {
+}
