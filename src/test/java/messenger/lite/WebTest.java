@@ -2,6 +2,7 @@ package messenger.lite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,14 +10,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
+import com.welveren.lockscreen.activity.ChargingLockerSettingsActivity;
+
+import messenger.lite.activity.MainActivity;
 import messenger.lite.activity.WebViewActivity;
+import messenger.lite.fragment.SettingFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,5 +107,55 @@ public class WebTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    private FragmentActivity startSettings() {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, SettingFragment.newInstance(MainActivity.TabName.MORE)).commitNow();
+        return host;
+    }
+
+    private static Intent click(FragmentActivity host, int row) {
+        host.findViewById(row).performClick();
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    @Test
+    public void settingRowsOpenTheirPages() {
+        FragmentActivity host = startSettings();
+        Object[][] rows = {
+                {0x7f0d00f5, "https://www.facebook.com/events/", "Events"},
+                {0x7f0d00f6, "https://www.facebook.com/groups/", "Groups"},
+                {0x7f0d00f7, "https://m.facebook.com/bookmarks", "Settings"},
+                {0x7f0d00f9, "https://play.google.com/store/apps/details?id=messenger.lite", "Rate Messenger Lite"}};
+        for (Object[] row : rows) {
+            Intent intent = click(host, (Integer) row[0]);
+            assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(row[1], intent.getStringExtra("key_web_url"));
+            assertEquals(row[2], intent.getStringExtra("key_title"));
+        }
+        assertEquals(View.GONE, host.findViewById(0x7f0d00f8).getVisibility());
+    }
+
+    @Test
+    public void chargeLockerRowShowsWhenSetAndOpensItsSettings() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("bool_show_charge_locker_item", true).commit();
+        FragmentActivity host = startSettings();
+        View row = host.findViewById(0x7f0d00f8);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertEquals("Charging locker", ((TextView) row.findViewById(0x7f0d00fb)).getText().toString());
+        assertEquals(ChargingLockerSettingsActivity.class.getName(), click(host, 0x7f0d00f8).getComponent().getClassName());
+    }
+
+    @Test
+    public void profileRowOpensProfileOnlyWithUserId() {
+        FragmentActivity host = startSettings();
+        assertNull(click(host, 0x7f0d0105));
+        CookieManager.getInstance().setCookie("https://m.facebook.com", "c_user=1234");
+        Intent intent = click(host, 0x7f0d0105);
+        assertEquals("https://www.facebook.com/1234", intent.getStringExtra("key_web_url"));
+        assertEquals("Profile", intent.getStringExtra("key_title"));
     }
 }
