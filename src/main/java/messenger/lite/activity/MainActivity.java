@@ -2,6 +2,7 @@ package messenger.lite.activity;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
@@ -92,7 +93,12 @@ public class MainActivity extends BaseActivity implements WebPageFragment.OnRelo
             bannerAd.loadAd();
             loadInterstitialAd();
         }
-        registerReceiver(adRefreshReceiver, new IntentFilter("messenger.lite.ACTION_INTENT_REFRESH_AD"));
+        IntentFilter filter = new IntentFilter("messenger.lite.ACTION_INTENT_REFRESH_AD");
+        if (Build.VERSION.SDK_INT >= 26) {
+            registerReceiver(adRefreshReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(adRefreshReceiver, filter);
+        }
 
         if (!(boolean) PrefsHelper.getPreference(this, "guide_shown", false)) {
             PrefsHelper.putPreference(this, "guide_shown", true);
