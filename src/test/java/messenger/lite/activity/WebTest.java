@@ -1,4 +1,4 @@
-package messenger.lite;
+package messenger.lite.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,9 +12,9 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -23,8 +23,6 @@ import android.widget.TextView;
 
 import com.welveren.lockscreen.activity.ChargingLockerSettingsActivity;
 
-import messenger.lite.activity.MainActivity;
-import messenger.lite.activity.WebViewActivity;
 import messenger.lite.fragment.SettingFragment;
 
 import org.junit.Test;
@@ -32,11 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class WebTest {
     static final String URL = "https://m.facebook.com/events/";
 
