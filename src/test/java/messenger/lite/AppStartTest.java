@@ -48,6 +48,7 @@ public class AppStartTest {
                         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 open.add(Robolectric.buildActivity(type, intent).setup().get());
             }
+            Thread.sleep(1000); // the splash counts down on a java.util.Timer, in real time
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             open.removeIf(Activity::isFinishing);
             intent = shadowOf(app).getNextStartedActivity();
