@@ -1,14 +1,8 @@
 // Stand-in for the Facebook Audience Network video renderer of MoPub mediation. The local ad
-// inventory serves no Facebook ads, so it supports none.
+// inventory serves no Facebook ads, so it supports none, as the static one.
 package com.mopub.nativeads;
 
-import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-public class FacebookAdRenderer implements MoPubAdRenderer<BaseNativeAd> {
-    private final ViewBinder viewBinder;
+public class FacebookAdRenderer extends FacebookStaticNativeAdRenderer {
 
     public interface LoadAdImageListener {
         void onAdImageLoaded();
@@ -17,23 +11,9 @@ public class FacebookAdRenderer implements MoPubAdRenderer<BaseNativeAd> {
     }
 
     public FacebookAdRenderer(ViewBinder viewBinder) {
-        this.viewBinder = viewBinder;
+        super(viewBinder);
     }
 
     public void setLoadAdImageListener(LoadAdImageListener listener) {
-    }
-
-    @Override
-    public View createAdView(Context context, ViewGroup parent) {
-        return LayoutInflater.from(context).inflate(viewBinder.layoutId, parent, false);
-    }
-
-    @Override
-    public void renderAdView(View view, BaseNativeAd ad) {
-    }
-
-    @Override
-    public boolean supports(BaseNativeAd nativeAd) {
-        return false;
     }
 }
