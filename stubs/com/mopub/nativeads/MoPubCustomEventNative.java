@@ -1,7 +1,7 @@
 // Stand-in for MoPub's own native ads (the custom event MoPub mediation runs for them): a static ad
 // made of its inventory entry's "title", "text", "main_image" (URL), "call_to_action" and
-// "click_url". Tapping its view opens the click URL and counts as a click; preparing the view, as an
-// impression.
+// "click_url". Tapping its view opens the click URL and counts as a click; the prepared view reaching
+// the screen, as an impression.
 package com.mopub.nativeads;
 
 import android.content.Context;
@@ -49,7 +49,7 @@ public class MoPubCustomEventNative extends CustomEventNative {
                 AdInventory.open(context, fields.get("click_url"));
                 b();
             });
-            a();
+            view.post(() -> a());
         }
 
         @Override

@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
@@ -50,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -239,7 +241,9 @@ public class LockScreenTest {
     }
 
     @Test
-    public void menuOpensChargingLockerSettingsWhoseCheckboxEnablesTheService() {
+    public void menuOpensChargingLockerSettingsWhoseCheckboxShowsAndSwitchesTheLocker() {
+        Robolectric.buildService(LockScreenService.class).create();
+        enabled(true);
         Activity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
         lock.findViewById(R.id.lock_screen_bottomLeftView).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -250,23 +254,38 @@ public class LockScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
         ListView list = fragment.getView().findViewById(android.R.id.list);
+        assertTrue(((CheckBoxPreference) fragment.findPreference("enable_charging_locker")).isChecked());
+        shadowOf(list).performItemClick(0);
+        assertFalse(prefs.getBoolean(LockScreenService.PREF_LOCK_SCREEN_ENABLE, false));
+        broadcast(Intent.ACTION_POWER_CONNECTED);
+        assertNull(started());
         shadowOf(list).performItemClick(0);
         assertTrue(prefs.getBoolean(LockScreenService.PREF_LOCK_SCREEN_ENABLE, false));
     }
 
+    private static void assertFillsWidthWithOneImpression(LinearLayout container) {
+        assertEquals(1, container.getChildCount());
+        assertTrue(container.getWidth() > 0);
+        assertEquals(container.getWidth(), container.getChildAt(0).getWidth());
+        assertEquals(1, ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                .filter(log -> log.msg.startsWith("ad_impression ")).count());
+    }
+
     @Test
     public void clickPolicyUsesTheClickContainerOtherwiseASwipeOpensTheStaticAd() throws Exception {
-        config("json_lock_ad_policy={\"str_ad_trigger_method\": \"click\"}");
+        config("json_lock_ad_policy={\"str_ad_trigger_method\": \"click\", \"str_ad_layout\": \"down\"}");
+        ShadowLog.clear();
         Activity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ((LinearLayout) lock.findViewById(R.id.click_ad_container)).getChildCount());
+        assertFillsWidthWithOneImpression(lock.findViewById(R.id.click_ad_container));
         assertEquals(View.GONE, lock.findViewById(R.id.advertising_view).getVisibility());
 
         config("json_lock_ad_policy={}");
+        ShadowLog.clear();
         lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         LinearLayout staticAds = lock.findViewById(R.id.advertising_view);
-        assertEquals(1, staticAds.getChildCount());
+        assertFillsWidthWithOneImpression(staticAds);
         assertEquals(0, ((LinearLayout) lock.findViewById(R.id.click_ad_container)).getChildCount());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         swipe(staticAds, shadowOf(staticAds).getOnTouchListener(), -300);
