@@ -1,28 +1,35 @@
 // Stands in for the password-mail server the app calls at
-// http://mail.service.example:7080/sms/forget_password.php?email=&pass= : instead of mailing the
+// https://mail.service.example:7080/sms/forget_password.php?email=&pass= : instead of mailing the
 // code it records each mail (address and code) and prints it. A request without an address gets 400.
-// By hand: java -cp target/classes example.service.mail.MailServer
+// It serves TLS with the key of the JVM's default context (javax.net.ssl.keyStore).
+// By hand: java -Djavax.net.ssl.keyStore=src/test/keystore/mail.p12 -Djavax.net.ssl.keyStorePassword=changeit
+//   -cp target/classes example.service.mail.MailServer
 package example.service.mail;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.net.ssl.SSLContext;
+
 public class MailServer {
 
     /** Each mail it would have sent: {address, code}. */
     public final List<String[]> sent = new CopyOnWriteArrayList<>();
-    private final HttpServer server;
+    private final HttpsServer server;
 
-    public MailServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    public MailServer(int port) throws IOException, NoSuchAlgorithmException {
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/sms/forget_password.php", exchange -> {
             Map<String, String> query = new HashMap<>();
             String raw = exchange.getRequestURI().getRawQuery();
@@ -49,7 +56,7 @@ public class MailServer {
         server.stop(0);
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, NoSuchAlgorithmException {
         new MailServer(7080);
     }
 }

@@ -109,6 +109,10 @@ public class AppNumberUnlockActivity extends BaseActivity implements View.OnClic
             forgotDialog.cancel();
             forgotDialog = null;
 		}
+		if (emailDialog != null) {
+			emailDialog.cancel();
+			emailDialog = null;
+		}
         if (clearHandler != null) {
             clearHandler.removeCallbacksAndMessages(null);
         }
@@ -257,7 +261,7 @@ public class AppNumberUnlockActivity extends BaseActivity implements View.OnClic
 		// six-digit verification code
 		int randomCode = (int) ((new SecureRandom().nextDouble() * 9.0 + 1.0) * 100000.0);
 		generatedCode = String.valueOf(randomCode);
-		String url = "http://mail.service.example:7080/sms/forget_password.php?email="
+		String url = "https://mail.service.example:7080/sms/forget_password.php?email="
 				+ Uri.encode(accountEmail) + "&pass=" + randomCode;
 		httpClient.get(url, new AppNumberUnlockResponseHandler(this));
 	}

@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.PersistableBundle;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -86,8 +85,8 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
       this.blurView = (ImageView)this.findViewById(2131558525);
       this.countdownView = (TextView)this.findViewById(2131558527);
       this.countdownView.setOnClickListener(new SplashExitListener(this));
-      // Starts the once-a-second poll; ActivityHandler reposts message 0 after each attempt, so it
-      // continues until showAd removes it or onDestroy clears the handler.
+      // Starts the once-a-second poll; ActivityHandler reposts message 0 after each attempt that
+      // gets no ad, so it continues until an ad is shown or onDestroy clears the handler.
       this.handler.sendEmptyMessageDelayed(0, 1000L);
    }
 
@@ -98,8 +97,8 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
       return instance;
    }
 
-   public void onPostCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-      super.onPostCreate(savedInstanceState, persistentState);
+   public void onPostCreate(Bundle savedInstanceState) {
+      super.onPostCreate(savedInstanceState);
       this.scheduleHideActionBar(0);
    }
 
@@ -308,10 +307,11 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
          SplashActivity activity = this.activityRef.get();
          if (activity != null) {
             switch (msg.what) {
-               // Message 0: one ad attempt, then schedule the next a second later.
+               // Message 0: one ad attempt; without an ad, schedule the next a second later.
                case 0:
-                  activity.tryShowAd();
-                  this.sendEmptyMessageDelayed(0, 1000L);
+                  if (!activity.tryShowAd()) {
+                     this.sendEmptyMessageDelayed(0, 1000L);
+                  }
                   break;
                // Message 1 carries the blurred bitmap from BlurBitmapTask in msg.obj.
                case 1:

@@ -2,6 +2,7 @@ package com.mopub.nativeads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import messenger.lite.R;
 import messenger.lite.activity.SplashActivity;
+import messenger.lite.util.AdManager;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -75,6 +77,8 @@ public class AdsTest {
         TextView countdown = splash.findViewById(R.id.splash_countdown);
         waitFor(() -> container.getChildCount() == 1);
         assertEquals("Hello", ((TextView) container.findViewById(R.id.native_title)).getText().toString());
+        // The poll ends with the shown ad, so a later ad is left for the main screen.
+        AdManager.getInstance(context).loadAds(context);
         List<String> shown = new ArrayList<>();
         waitFor(() -> {
             shown.add(countdown.getText().toString());
@@ -84,6 +88,7 @@ public class AdsTest {
         assertTrue(shown.contains("Ad 5s | Skip"));
         assertTrue(shown.contains("Ad 1s | Skip"));
         assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_blur).getVisibility());
+        assertNotNull(AdManager.getInstance(context).getNativeAd());
         controller.destroy();
     }
 

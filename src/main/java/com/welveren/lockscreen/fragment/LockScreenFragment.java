@@ -304,7 +304,8 @@ public class LockScreenFragment extends Fragment {
     }
 
     /**
-     * Any failure to read or parse the remote JSON falls back to a default-constructed policy.
+     * Any failure to read or parse the remote JSON, or an empty value, falls back to a
+     * default-constructed policy.
      */
     private AdPolicyData loadAdPolicy() {
         AdPolicyData result;
@@ -314,6 +315,9 @@ public class LockScreenFragment extends Fragment {
             com.google.gson.Gson gson = new com.google.gson.Gson();
             result = (AdPolicyData) gson.fromJson(json, new AdPolicyTypeToken(this).getType());
         } catch (Exception ex) {
+            result = new AdPolicyData();
+        }
+        if (result == null) {
             result = new AdPolicyData();
         }
         return result;

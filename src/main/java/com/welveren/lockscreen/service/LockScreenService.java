@@ -98,9 +98,10 @@ public class LockScreenService extends Service {
      * ringing or in a call.
      */
     int callState = TelephonyManager.CALL_STATE_IDLE;
+    private PhoneStateListener phoneStateListener;
 
     private void registerPhoneListener() {
-        PhoneStateListener phoneStateListener = new CallStateListener(this);
+        phoneStateListener = new CallStateListener(this);
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(phoneStateListener,
                 PhoneStateListener.LISTEN_CALL_STATE);
@@ -153,6 +154,10 @@ public class LockScreenService extends Service {
             unregisterReceiver(screenReceiver);
             screenReceiver = null;
         }
+
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
+                .listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        lockHandler.getLooper().quit();
     }
 
     @Override

@@ -197,12 +197,15 @@ public class LockScreenTest {
     }
 
     @Test
-    public void ringingPhoneClosesTheLockScreen() {
+    public void ringingPhoneClosesTheLockScreenWithOneUnlockAfterARestart() {
+        Robolectric.buildService(LockScreenService.class).create().destroy();
         Robolectric.buildService(LockScreenService.class).create();
         Activity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
         shadowOf(phone()).setCallState(TelephonyManager.CALL_STATE_RINGING);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(lock.isFinishing());
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(intent -> LockScreenService.ACTION_UNLOCK.equals(intent.getAction())).count());
     }
 
     @Test
@@ -293,5 +296,10 @@ public class LockScreenTest {
         assertEquals(DismissKeyguardActivity.class.getName(), started());
         assertEquals("http://ads.example/x",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        config("json_lock_ad_policy=");
+        lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((LinearLayout) lock.findViewById(R.id.advertising_view)).getChildCount());
     }
 }
