@@ -6,10 +6,12 @@ package com.google.firebase.a;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 
-import com.google.android.gms.b.b;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.Reader;
 import java.util.HashMap;
@@ -57,20 +59,21 @@ public class a {
         }
     }
 
-    public b<Void> a(long cacheExpirationSeconds) {
+    public Task<Void> a(long cacheExpirationSeconds) {
         String file = System.getProperty("remote.config.file");
-        boolean success = false;
+        Exception error = new FileNotFoundException("remote.config.file is not set");
         if (file != null) {
             try (Reader in = new FileReader(file)) {
                 Properties values = new Properties();
                 values.load(in);
                 fetched = values;
-                success = true;
+                return Tasks.forResult(null);
             } catch (Exception ex) {
                 android.util.Log.w("RemoteConfig", "fetch failed: " + ex);
+                error = ex;
             }
         }
-        return new b<>(success);
+        return Tasks.forException(error);
     }
 
     public boolean b() {

@@ -2,7 +2,10 @@ package com.welveren.firebase.config;
 
 import android.util.Log;
 
-class RemoteConfigFetchListener implements com.google.android.gms.b.a<Void> {
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+class RemoteConfigFetchListener implements OnCompleteListener<Void> {
 
     final RemoteConfigManager owner;
 
@@ -11,9 +14,9 @@ class RemoteConfigFetchListener implements com.google.android.gms.b.a<Void> {
     }
 
     @Override
-    public void a(com.google.android.gms.b.b<Void> task) {
+    public void onComplete(Task<Void> task) {
         // Only a successful fetch is passed to b(); on failure the earlier values stay in use.
-        if (task.a()) {
+        if (task.isSuccessful()) {
             Log.d("MavlRemoteConfig", "Remote Config Fetch Succeeded");
             owner.remoteConfig.b();
         } else {

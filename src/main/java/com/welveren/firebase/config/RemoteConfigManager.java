@@ -42,7 +42,7 @@ public class RemoteConfigManager {
     public void fetchConfig() {
         Log.d("MavlRemoteConfig", "fetchConfig()");
         // cache expiration in seconds
-        remoteConfig.a(3600L).a(new RemoteConfigFetchListener(this));
+        remoteConfig.a(3600L).addOnCompleteListener(new RemoteConfigFetchListener(this));
     }
 
     public com.google.firebase.a.a getRemoteConfig() {
