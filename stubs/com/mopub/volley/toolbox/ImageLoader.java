@@ -1,6 +1,6 @@
 // Stand-in for the Volley ImageLoader bundled in the MoPub SDK: fetches images from file: or http:
 // URLs on a worker thread, keeps them in memory, and hands the responses, batched, to the first
-// commit's runnable e on the main thread.
+// commit's BatchedImageDispatcher on the main thread.
 package com.mopub.volley.toolbox;
 
 import android.graphics.Bitmap;
@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class ImageLoader {
-    final HashMap<String, BatchedImageRequest> e = new HashMap<>();
+    final HashMap<String, BatchedImageRequest> mBatchedResponses = new HashMap<>();
     Runnable mRunnable;
     private final HashMap<String, BatchedImageRequest> inFlight = new HashMap<>();
     private final LruCache<String, Bitmap> cache = new LruCache<>(32);
@@ -85,9 +85,9 @@ public class ImageLoader {
                 if (request.mResponseBitmap != null) {
                     cache.put(url, request.mResponseBitmap);
                 }
-                e.put(url, request);
+                mBatchedResponses.put(url, request);
                 if (mRunnable == null) {
-                    mRunnable = new e(this);
+                    mRunnable = new BatchedImageDispatcher(this);
                     handler.postDelayed(mRunnable, 100);
                 }
             });

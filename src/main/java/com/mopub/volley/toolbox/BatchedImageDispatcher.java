@@ -3,16 +3,16 @@ package com.mopub.volley.toolbox;
 /**
  * Dispatcher for batched images.
  */
-class e implements Runnable {
-	final ImageLoader a_4;
+class BatchedImageDispatcher implements Runnable {
+	final ImageLoader imageLoader;
 
-	e(ImageLoader imageLoader) {
-		a_4 = imageLoader;
+	BatchedImageDispatcher(ImageLoader imageLoader) {
+		this.imageLoader = imageLoader;
 	}
 
 	@Override
 	public void run() {
-		for (ImageLoader.BatchedImageRequest batchResponse : a_4.e.values()) {
+		for (ImageLoader.BatchedImageRequest batchResponse : imageLoader.mBatchedResponses.values()) {
 			for (ImageLoader.ImageContainer container : batchResponse.mContainers) {
 				if (container.mListener != null) {
 					if (batchResponse.getError() == null) {
@@ -24,7 +24,7 @@ class e implements Runnable {
 				}
 			}
 		}
-		a_4.e.clear();
-		a_4.mRunnable = null;
+		imageLoader.mBatchedResponses.clear();
+		imageLoader.mRunnable = null;
 	}
 }
