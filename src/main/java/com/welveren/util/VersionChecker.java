@@ -108,8 +108,8 @@ public class VersionChecker {
         NewVersionInfo newInfo = VersionChecker.fetchNewVersionInfo();
         // The key defaults to true, so the dialog shows until the flag is set false; a non-boolean
         // stored value would fail the cast.
-        boolean enableCheckUpgrade = (boolean) PrefsHelper.getPreference(context, "pref_is_show_update_dialog", true);
-        if (enableCheckUpgrade && newInfo != null) {
+        boolean showUpdateDialog = (boolean) PrefsHelper.getPreference(context, "pref_is_show_update_dialog", true);
+        if (showUpdateDialog && newInfo != null) {
             Intent i = new Intent(context, UpgradeAppWithinActivity.class);
             // Needed because the context may not be an activity.
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -92,22 +92,22 @@ public class AppLockSettingActivity extends BaseActivity {
 	}
 	
 	final void startResetPassword() {
-		Intent app = new Intent();
-		app.setClass(this, ApplockCreatePasswordActivity.class);
-		app.putExtra("is_reset_password", true);
-		startActivity(app);
+		Intent intent = new Intent();
+		intent.setClass(this, ApplockCreatePasswordActivity.class);
+		intent.putExtra("is_reset_password", true);
+		startActivity(intent);
 	}
 
 	final void showEmailDialog() {
 		View view = LayoutInflater.from(this).inflate(R.layout.layout_dialog_input_email, null);
         final EditText emailInput = (EditText) view.findViewById(R.id.input_text);
 		final TextView okButton = (TextView) view.findViewById(R.id.ok_btn);
-        final TextView nextButton = (TextView) view.findViewById(R.id.cancel_btn);
+        final TextView cancelButton = (TextView) view.findViewById(R.id.cancel_btn);
         emailInput.setHint((String) PrefsHelper.getPreference(
             getApplicationContext(), "email_account_name", ""));
 		final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this).setView(view).create();
         dialog.setCanceledOnTouchOutside(false);
-        nextButton.setOnClickListener(new DialogDismissListener(this, dialog));
+        cancelButton.setOnClickListener(new DialogDismissListener(this, dialog));
         okButton.setOnClickListener(new EmailSaveListener(this, emailInput, dialog));
         dialog.show();
 	}

@@ -20,12 +20,12 @@ class AppLockToggleListener implements CompoundButton.OnCheckedChangeListener {
    }
 
    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-      String tmpPsd = (String)PrefsHelper.getPreference(this.activity.getApplicationContext(), "password", "");
+      String storedPassword = (String)PrefsHelper.getPreference(this.activity.getApplicationContext(), "password", "");
       Intent intentPassword;
       if (isChecked) {
          // If a password already exists, enabling stores nothing here; only the UI state is
          // updated.
-         if (TextUtils.isEmpty(tmpPsd)) {
+         if (TextUtils.isEmpty(storedPassword)) {
             PrefsHelper.putPreference(this.activity.getApplicationContext(), "is_lock_app", isChecked);
             intentPassword = new Intent();
             intentPassword.setClass(this.activity, ApplockCreatePasswordActivity.class);

@@ -33,8 +33,8 @@ public class AppNumberUnlockActivity extends BaseActivity implements View.OnClic
     Dialog loadingDialog;
 
 	private List<ImageView> digitViews;
-    private int clearMessageId = 0;
-    private Handler clearHandler = new UnlockHandler(this);
+    private int checkMessageId = 0;
+    private Handler checkHandler = new UnlockHandler(this);
     String accountEmail;
 	String generatedCode;
     private List<String> pinDigits;
@@ -113,8 +113,8 @@ public class AppNumberUnlockActivity extends BaseActivity implements View.OnClic
 			emailDialog.cancel();
 			emailDialog = null;
 		}
-        if (clearHandler != null) {
-            clearHandler.removeCallbacksAndMessages(null);
+        if (checkHandler != null) {
+            checkHandler.removeCallbacksAndMessages(null);
         }
         if (pinDigits != null) {
             pinDigits.clear();
@@ -213,7 +213,7 @@ public class AppNumberUnlockActivity extends BaseActivity implements View.OnClic
 		}
 		enteredPin = buffer.toString();
 
-        clearHandler.sendEmptyMessageDelayed(clearMessageId, 500);
+        checkHandler.sendEmptyMessageDelayed(checkMessageId, 500);
 	}
 
 	private void deleteLastDigit() {
@@ -330,9 +330,9 @@ public class AppNumberUnlockActivity extends BaseActivity implements View.OnClic
      * 跳转到创建密码
      */
     final void openCreatePassword() {
-        Intent app = new Intent();
-        app.setClass(this, ApplockCreatePasswordActivity.class);
-        startActivity(app);
+        Intent intent = new Intent();
+        intent.setClass(this, ApplockCreatePasswordActivity.class);
+        startActivity(intent);
     }
 
 }

@@ -212,7 +212,7 @@ public class WebViewActivity extends BaseActivity implements SwipeRefreshLayout.
    @Subscribe(
       threadMode = ThreadMode.MAIN
    )
-   public void WebViewLoadingError(WebViewErrorEvent event) {
+   public void onWebViewLoadingError(WebViewErrorEvent event) {
       if (this.errorView != null) {
          this.errorView.setVisibility(View.VISIBLE);
       }

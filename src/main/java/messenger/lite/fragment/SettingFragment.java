@@ -34,18 +34,18 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     private ImageView avatarView;
     private TextView nameView;
     /**
-     * Static, so each newInstance call replaces the callback shared by every instance, and it is
+     * Static, so each newInstance call replaces the tab name shared by every instance, and it is
      * not in the arguments bundle.
      */
-    private static MainActivity.TabName callback;
+    private static MainActivity.TabName tabName;
 
     /**
      * The arguments bundle is empty; a fragment recreated by the system keeps only the static
-     * callback.
+     * tab name.
      */
-    public static SettingFragment newInstance(MainActivity.TabName callback) {
+    public static SettingFragment newInstance(MainActivity.TabName tabName) {
         SettingFragment f = new SettingFragment();
-        SettingFragment.callback = callback;
+        SettingFragment.tabName = tabName;
         Bundle args = new Bundle();
         f.setArguments(args);
         return f;
@@ -132,7 +132,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
      * layout.
      */
     private void bindViews(View view) {
-        LinearLayout setting1;
+        LinearLayout chargingLockerLayout;
         ImageView imageView;
         TextView textView;
         RelativeLayout profileLayout = (RelativeLayout) view.findViewById(2131558661);
@@ -161,18 +161,18 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         textView = (TextView) settingsLayout.findViewById(2131558651);
         textView.setText(getString(2131165317));
 
-        setting1 = (LinearLayout) view.findViewById(2131558648);
+        chargingLockerLayout = (LinearLayout) view.findViewById(2131558648);
 
         // The charging locker row is hidden if the ads check says so or if the preference is off;
         // the preference defaults to false, so the row stays hidden until it is set.
         boolean showChargingLockerItem = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("bool_show_charge_locker_item", false);
         if (MainlandRegionChecker.shouldRemoveAds(getContext()) || !showChargingLockerItem) {
-            setting1.setVisibility(View.GONE);
+            chargingLockerLayout.setVisibility(View.GONE);
         } else {
-            setting1.setOnClickListener(this);
-            imageView = (ImageView) setting1.findViewById(2131558650);
+            chargingLockerLayout.setOnClickListener(this);
+            imageView = (ImageView) chargingLockerLayout.findViewById(2131558650);
             imageView.setImageResource(2130837658);
-            textView = (TextView) setting1.findViewById(2131558651);
+            textView = (TextView) chargingLockerLayout.findViewById(2131558651);
             textView.setText(getString(2131165324));
         }
 

@@ -18,7 +18,7 @@ class GestureFadeListener implements GestureImageView.GestureListener {
     @Override
     public void onGesture() {
         view.startAnimation(fragment.createRightBurstAnimation(view.getWidth(), view.getHeight()));
-        if (fragment.hasCameraApp()) {
+        if (fragment.launchCameraApp()) {
             fragment.getActivity().finish();
         }
     }

@@ -171,7 +171,7 @@ public class LockScreenFragment extends Fragment {
         // Uses the application context's PackageManager, so it stays valid even if the fragment
         // detaches.
         packageManager = getContext().getApplicationContext().getPackageManager();
-        serviceRunning = LockScreenService.isLongLockAdStyle();
+        longLockAdStyle = LockScreenService.isLongLockAdStyle();
 
         adFadeIn = AnimationUtils.loadAnimation(getContext(), R.anim.ad_fade_in_anim);
     }
@@ -263,7 +263,7 @@ public class LockScreenFragment extends Fragment {
      * Launches the camera app that resolves for image capture and returns whether the launch
      * succeeded. It returns false when nothing resolves.
      */
-    final boolean hasCameraApp() {
+    final boolean launchCameraApp() {
         boolean ok = false;
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         ResolveInfo resolveInfo = packageManager.resolveActivity(cameraIntent, 0);
@@ -298,7 +298,7 @@ public class LockScreenFragment extends Fragment {
         buildAdLoader();
         requestAd();
 
-        if (serviceRunning) {
+        if (longLockAdStyle) {
             context.registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
         }
     }
@@ -541,7 +541,7 @@ public class LockScreenFragment extends Fragment {
             }
         }
 
-        if (serviceRunning) {
+        if (longLockAdStyle) {
             context.unregisterReceiver(screenReceiver);
         }
         super.onDestroy();
@@ -599,10 +599,10 @@ public class LockScreenFragment extends Fragment {
         int screenBorder = getResources().getDimensionPixelSize(R.dimen.fade_gesture_size);
         int pivotX = viewWidth/2 - screenBorder/2;
         int pivotY = viewHeight - pivotX;
-        ScaleAnimation scale2 = new ScaleAnimation(0f, scaleX, 0f, scaleX, pivotX, pivotY );
-        scale2.setDuration(500);
+        ScaleAnimation scale = new ScaleAnimation(0f, scaleX, 0f, scaleX, pivotX, pivotY );
+        scale.setDuration(500);
         burstAnim.setInterpolator(new DecelerateInterpolator());
-        burstAnim.addAnimation(scale2);
+        burstAnim.addAnimation(scale);
 
         return burstAnim;
     }
@@ -623,10 +623,10 @@ public class LockScreenFragment extends Fragment {
         float scaleX = deviceWidth/ viewWidth;
         int screenBorder = getResources().getDimensionPixelSize(R.dimen.fade_gesture_size);
         int pivotX = viewWidth/2 - screenBorder/2;
-        ScaleAnimation scale2 = new ScaleAnimation(0f, scaleX, 0f, scaleX, viewWidth - pivotX, viewHeight - pivotX);
-        scale2.setDuration(500);
+        ScaleAnimation scale = new ScaleAnimation(0f, scaleX, 0f, scaleX, viewWidth - pivotX, viewHeight - pivotX);
+        scale.setDuration(500);
         burstAnim.setInterpolator(new DecelerateInterpolator());
-        burstAnim.addAnimation(scale2);
+        burstAnim.addAnimation(scale);
 
         return burstAnim;
     }
@@ -665,9 +665,9 @@ public class LockScreenFragment extends Fragment {
             }
             // The battery icon must be a LayerDrawable with a ClipDrawable layer item_level, or
             // these casts throw.
-            LayerDrawable d = (LayerDrawable) batteryIcon.getDrawable();
-            ClipDrawable p = (ClipDrawable) d.findDrawableByLayerId(R.id.item_level);
-            p.setLevel(levelToClipLevel(batteryLevel));
+            LayerDrawable batteryLayers = (LayerDrawable) batteryIcon.getDrawable();
+            ClipDrawable levelClip = (ClipDrawable) batteryLayers.findDrawableByLayerId(R.id.item_level);
+            levelClip.setLevel(levelToClipLevel(batteryLevel));
             updatePowerText();
             scrollToBottom();
         }
@@ -782,7 +782,7 @@ public class LockScreenFragment extends Fragment {
      * Focusable plus outside-touchable plus a background makes a touch outside the popup dismiss
      * it.
      */
-    private PopupWindow createMenuPopup(Context container) {
+    private PopupWindow createMenuPopup(Context popupContext) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         View contentView = inflater.inflate(R.layout.popup_window_menu, null);
@@ -792,7 +792,7 @@ public class LockScreenFragment extends Fragment {
         PopupWindow popup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setBackgroundDrawable(
-                new ColorDrawable(container.getResources().getColor(android.R.color.transparent)));
+                new ColorDrawable(popupContext.getResources().getColor(android.R.color.transparent)));
         popup.setFocusable(true);
         popup.setOutsideTouchable(true);
 
@@ -804,7 +804,7 @@ public class LockScreenFragment extends Fragment {
     /**
      * Overwritten in onCreate from LockScreenService.isLongLockAdStyle().
      */
-    private boolean serviceRunning = true;
+    private boolean longLockAdStyle = true;
 
     public interface DismissListener {
         void onDismissed();

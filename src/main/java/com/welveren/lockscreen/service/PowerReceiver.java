@@ -38,10 +38,10 @@ class PowerReceiver extends BroadcastReceiver {
         prefs.edit().putBoolean("power_status", powerStatus).apply();
 
 
-        boolean shown = prefs.getBoolean(LockScreenService.PREF_LOCK_SCREEN_ENABLE, false);
+        boolean lockScreenEnabled = prefs.getBoolean(LockScreenService.PREF_LOCK_SCREEN_ENABLE, false);
 
 
-        if (MainlandRegionChecker.shouldRemoveAds(context) || !shown) {
+        if (MainlandRegionChecker.shouldRemoveAds(context) || !lockScreenEnabled) {
             return;
         }
 

@@ -3,8 +3,8 @@ package com.welveren.lockscreen.util;
 import android.content.Context;
 
 public class DurationFormatter {
-    private static int baseValueOne = 106;
-    private static int baseValueTwo = 230;
+    private static int secondsPerPercentAc = 106;
+    private static int secondsPerPercentUsb = 230;
 
     private static int secondsPerHour = 3600;
     private static int secondsPerMinute = 60;
@@ -22,12 +22,12 @@ public class DurationFormatter {
             int baseValue = 0;
             switch (type) {
                 case 1:
-                    baseValue = baseValueOne;
+                    baseValue = secondsPerPercentAc;
                     break;
                 // Case 2 sets the base and then falls through to the empty default, so the result
-                // is still baseValueTwo. Any type other than 1 or 2 gives 0.
+                // is still secondsPerPercentUsb. Any type other than 1 or 2 gives 0.
                 case 2:
-                    baseValue = baseValueTwo;
+                    baseValue = secondsPerPercentUsb;
                 default:
                     break;
             }
