@@ -12,10 +12,10 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
    }
 
    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-      // Key code 4 is KEYCODE_BACK. Returning false leaves the key unconsumed, so default back
-      // handling still runs after the message.
-      if (keyCode == 4) {
-         Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(2131165268), 0).show();
+      // Returning false leaves the key unconsumed, so default back handling still runs after the
+      // message.
+      if (keyCode == KeyEvent.KEYCODE_BACK) {
+         Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(2131165268), Toast.LENGTH_SHORT).show();
       }
 
       return false;

@@ -27,12 +27,12 @@ class EmailSaveListener implements View.OnClickListener {
       String account = this.input.getText().toString();
       // Only emptiness is checked; any non-empty text is accepted as the account.
       if (TextUtils.isEmpty(account)) {
-         Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(2131165295), 0).show();
+         Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(2131165295), Toast.LENGTH_SHORT).show();
       } else {
          PrefsHelper.putPreference(this.activity.getApplicationContext(), "email_account_name", account);
          this.activity.emailView.setText(account);
-         this.activity.emailView.setVisibility(0);
-         Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(2131165315), 0).show();
+         this.activity.emailView.setVisibility(View.VISIBLE);
+         Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(2131165315), Toast.LENGTH_SHORT).show();
          AnalyticsLogger.logEvent(this.activity.getApplicationContext(), "setting_mailbox_changed");
          this.dialog.dismiss();
       }

@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements WebPageFragment.OnRelo
             loadInterstitialAd();
         }
         IntentFilter filter = new IntentFilter("messenger.lite.ACTION_INTENT_REFRESH_AD");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             registerReceiver(adRefreshReceiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(adRefreshReceiver, filter);

@@ -25,14 +25,14 @@ class PasswordVerifyListener implements View.OnClickListener {
       String content = this.input.getText().toString();
       if (TextUtils.isEmpty(content)) {
          this.activity.allowExit = false;
-         Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(2131165295), 0).show();
+         Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(2131165295), Toast.LENGTH_SHORT).show();
       } else if (TextUtils.equals(content, this.activity.generatedCode)) {
          this.activity.allowExit = false;
          this.activity.openCreatePassword();
          this.dialog.dismiss();
       } else {
          this.activity.allowExit = false;
-         Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(2131165272), 0).show();
+         Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(2131165272), Toast.LENGTH_SHORT).show();
       }
 
    }

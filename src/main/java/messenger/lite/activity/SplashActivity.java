@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
@@ -249,13 +250,12 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
    }
 
    /**
-    * Span flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the range 3 to 4 requires the text to be at least
-    * four characters long.
+    * The range 3 to 4 requires the text to be at least four characters long.
     */
    final void highlightCountdown() {
       SpannableStringBuilder sb = new SpannableStringBuilder(this.countdownView.getText().toString());
       // Colors the fourth character of the countdown text
-      sb.setSpan(new ForegroundColorSpan(this.getResources().getColor(2131492970)), 3, 4, 33);
+      sb.setSpan(new ForegroundColorSpan(this.getResources().getColor(2131492970)), 3, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       this.countdownView.setText(sb);
    }
 
@@ -268,7 +268,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
          Bitmap bitmap = ((BitmapDrawable)image).getBitmap();
          if (bitmap != null) {
             (new Thread(new BlurBitmapTask(this, bitmap))).start();
-            this.blurView.setVisibility(0);
+            this.blurView.setVisibility(View.VISIBLE);
             this.detachAdImageListener();
          }
 

@@ -34,7 +34,7 @@ public class LockScreenActivity extends FragmentActivity {
                     .replace(android.R.id.content, LockScreenFragment.newInstance()).commit();
         }
         IntentFilter filter = new IntentFilter(LockScreenService.ACTION_UNLOCK);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             registerReceiver(unlockReceiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(unlockReceiver, filter);

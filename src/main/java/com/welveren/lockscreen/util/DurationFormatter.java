@@ -1,6 +1,7 @@
 package com.welveren.lockscreen.util;
 
 import android.content.Context;
+import android.os.BatteryManager;
 
 public class DurationFormatter {
     private static int secondsPerPercentAc = 106;
@@ -21,12 +22,12 @@ public class DurationFormatter {
 
             int baseValue = 0;
             switch (type) {
-                case 1:
+                case BatteryManager.BATTERY_PLUGGED_AC:
                     baseValue = secondsPerPercentAc;
                     break;
-                // Case 2 sets the base and then falls through to the empty default, so the result
-                // is still secondsPerPercentUsb. Any type other than 1 or 2 gives 0.
-                case 2:
+                // The USB case sets the base and then falls through to the empty default, so the
+                // result is still secondsPerPercentUsb. Any other plug type gives 0.
+                case BatteryManager.BATTERY_PLUGGED_USB:
                     baseValue = secondsPerPercentUsb;
                 default:
                     break;

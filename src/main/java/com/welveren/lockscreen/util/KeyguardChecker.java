@@ -11,7 +11,7 @@ public class KeyguardChecker {
      */
     public static boolean isKeyguardLocked(Context context) {
         KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             if (km.isKeyguardLocked())
             {
