@@ -55,8 +55,7 @@ public class VersionChecker {
             com.google.firebase.a.a mRemoteConfig = RemoteConfigManager.getInstance().getRemoteConfig();
             String versionJson = mRemoteConfig.b("json_app_version_in_store");
             if (!TextUtils.isEmpty(versionJson)) {
-                String json = new String(versionJson);
-                JSONObject jsonObj = new JSONObject(json);
+                JSONObject jsonObj = new JSONObject(versionJson);
                 int versionCode = jsonObj.getInt("int_versioncode");
                 String versionName = jsonObj.getString("str_versionname");
                 String whatsNew = jsonObj.getString("str_whatsnew");

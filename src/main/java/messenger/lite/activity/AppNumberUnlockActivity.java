@@ -246,8 +246,7 @@ public class AppNumberUnlockActivity extends BaseActivity implements View.OnClic
         View view = LayoutInflater.from(this).inflate(R.layout.layout_dialog_set_email, null);
         final EditText inputText = (EditText) view.findViewById(R.id.input_text);
         final TextView okButton = (TextView) view.findViewById(R.id.ok_btn);
-        android.support.v7.app.AlertDialog.Builder adb = new android.support.v7.app.AlertDialog.Builder(this).setView(view);
-        final android.support.v7.app.AlertDialog dialog = adb.create();
+        final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this).setView(view).create();
 		dialog.setCanceledOnTouchOutside(false);
 		okButton.setOnClickListener(new AppNumberUnlockSubmitListener(this, inputText, dialog));
 		return dialog;

@@ -118,7 +118,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 String userId = FacebookUserIds.getUserId(getActivity().getApplicationContext());
                 // Without a stored user ID the avatar click is logged but opens nothing.
                 if (!TextUtils.isEmpty(userId)) {
-                    openUrl(new String("https://www.facebook.com/" + userId), getString(2131165321));
+                    openUrl("https://www.facebook.com/" + userId, getString(2131165321));
                     return;
                 }
                 return;
@@ -197,7 +197,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         if (!TextUtils.isEmpty(facebookId) &&
                 NetworkUtils.isNetworkAvailable(getContext().getApplicationContext())
                 ) {
-            String avatarUrl = new String("http://graph.facebook.com/" + facebookId + "/picture?type=large");
+            String avatarUrl = "http://graph.facebook.com/" + facebookId + "/picture?type=large";
             try {
                 // same drawable as placeholder and error image
                 Glide.with(getContext().getApplicationContext()).

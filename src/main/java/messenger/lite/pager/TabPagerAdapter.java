@@ -14,8 +14,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		GuidePageFragment page = getTab(position);
-		return page;
+		return getTab(position);
 	}
 
 	public TabPagerAdapter(FragmentManager fm, List<GuidePageFragment> tabs) {

@@ -135,8 +135,7 @@ public class LockScreenFragment extends Fragment {
     private PackageManager packageManager;
 
     public static LockScreenFragment newInstance() {
-        LockScreenFragment fragment = new LockScreenFragment();
-        return fragment;
+        return new LockScreenFragment();
     }
 
     /**
@@ -313,7 +312,7 @@ public class LockScreenFragment extends Fragment {
                 .getInstance().getRemoteConfig().getString("json_lock_ad_policy");
         try {
             com.google.gson.Gson gson = new com.google.gson.Gson();
-            result = (AdPolicyData) gson.fromJson(json, new AdPolicyTypeToken(this).getType());
+            result = gson.fromJson(json, new AdPolicyTypeToken(this).getType());
         } catch (Exception ex) {
             result = new AdPolicyData();
         }
@@ -679,8 +678,7 @@ public class LockScreenFragment extends Fragment {
      * (3 + 11) * 10000 / 33 = 4242. Level 100 gives 7878, and level 0 gives 909.
      */
     private int levelToClipLevel(int level) {
-        int innerOffsetDp = 1;
-        int innerOffset = dpToPx(getContext(), innerOffsetDp + 0.5f);
+        int innerOffset = dpToPx(getContext(), 1.5f);
         int outerOffset = dpToPx(getContext(), 11.5f);
         int maxLevel = dpToPx(getContext(), 16.5f);
         int adjust = innerOffset + (outerOffset * level)/100;
@@ -743,7 +741,7 @@ public class LockScreenFragment extends Fragment {
         Date currentTime = new Date(System.currentTimeMillis());
         timeString = sdf.format(currentTime);
 
-        dateString = (String) DateUtils.formatDateTime(context,
+        dateString = DateUtils.formatDateTime(context,
                 System.currentTimeMillis(), DateUtils.FORMAT_SHOW_WEEKDAY);
         // The date text is the weekday from DateUtils, two spaces, then the resource-defined date
         // format.
